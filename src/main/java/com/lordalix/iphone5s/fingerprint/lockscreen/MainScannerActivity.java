@@ -122,6 +122,7 @@ private RateMyApp rate;
 		if(appSharedPrefs.getBoolean("lock", true)){
 		      IntentFilter filter = new IntentFilter("android.intent.action.SCREEN_ON");
 		      filter.addAction("android.intent.action.USER_PRESENT");
+		      registerReceiver(mReceiver, filter);
 		   }
 		appnext =new Appnext(this);
 		    MobileCore.init(this, "YOUR_MOBILECORE_DEV_HASH", MobileCore.LOG_TYPE.PRODUCTION);
@@ -141,6 +142,7 @@ private RateMyApp rate;
 			   
 				 
 				 touched = true;
+				 stopScannerAnimation();
 				scan.setTextColor(Color.WHITE);
 				 scan.setText("Verifying Identity...");
 				 scan.setTypeface(Typeface.createFromAsset(getAssets(),
@@ -180,6 +182,7 @@ private RateMyApp rate;
 			    	  scannerView.setVisibility(View.INVISIBLE);
 			    	
 			    	lock.clearAnimation();
+			    	startScannerAnimation();
 						
 			    
 			      }
@@ -198,6 +201,7 @@ private RateMyApp rate;
 		scan.setText("Place your finger to unlock");
 		scan.setTypeface(Typeface.createFromAsset(getAssets(),
 				fontType));
+		startScannerAnimation();
 		lock=(ImageView) findViewById(R.id.imageView1);
 		clock.setTypeface(Typeface.createFromAsset(getAssets(),
 				fontType));
@@ -384,6 +388,7 @@ private RateMyApp rate;
 					if(isChecked){
 					      IntentFilter filter = new IntentFilter("android.intent.action.SCREEN_ON");
 					      filter.addAction("android.intent.action.USER_PRESENT");
+					      registerReceiver(mReceiver, filter);
 					   }else
 						    unregisterListener();
 					
