@@ -77,12 +77,14 @@ public class MainScannerActivityTest {
 	@Test
 	public void lockScreenShowsTimeDateAndPrompt() throws Exception {
 		MainScannerActivity activity = open();
+		SimpleDateFormat format = new SimpleDateFormat("hh:mm a, EEEE, MMMM d", Locale.US);
+		String before = format.format(new Date());
 		Thread.sleep(300);
 		idle();
-		Date now = new Date();
-		assertEquals(new SimpleDateFormat("hh:mm").format(now), text(activity, R.id.textView1));
-		assertEquals(new SimpleDateFormat("a", Locale.US).format(now), text(activity, R.id.textView4));
-		assertEquals(new SimpleDateFormat("EEEE, MMMM d").format(now), text(activity, R.id.textView2));
+		String shown = text(activity, R.id.textView1) + " " + text(activity, R.id.textView4) + ", "
+				+ text(activity, R.id.textView2);
+		// The minute may turn between the two readings.
+		assertTrue(shown, shown.equals(before) || shown.equals(format.format(new Date())));
 		assertEquals(PROMPT, text(activity, R.id.textView3));
 		assertNotNull(activity.findViewById(R.id.touchableView).getAnimation());
 	}
