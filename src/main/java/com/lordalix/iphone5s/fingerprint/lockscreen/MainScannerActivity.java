@@ -284,6 +284,10 @@ private RateMyApp rate;
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterListener();
+		if(dotMP!=null)
+			dotMP.release();
+		if(deniedMP!=null)
+			deniedMP.release();
 	}
 	
 	@Override
@@ -302,8 +306,8 @@ private RateMyApp rate;
 			
 			@Override
 			public void run() {
-				// The loop stops only when runIt is false, which onPause sets. An interrupt only
-				// ends the current sleep early, and the loop goes on while runIt stays true.
+				// The loop stops when runIt is false, which onPause sets, or when onResume
+				// interrupts it to start a new timer.
 				while(runIt){
 					handler.sendEmptyMessage(0);
 					try {
@@ -312,6 +316,7 @@ private RateMyApp rate;
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						break;
 					}
 				}	
 			}
@@ -377,7 +382,7 @@ private RateMyApp rate;
 			final Dialog checkBox=new Dialog(MainScannerActivity.this);
 			checkBox.setContentView(R.layout.lock_check);
 			checkBox.setTitle("Set as a lock screen");
-		((CheckBox)checkBox.findViewById(R.id.checkBox1)).setChecked(appSharedPrefs.getBoolean("lock", false));
+		((CheckBox)checkBox.findViewById(R.id.checkBox1)).setChecked(appSharedPrefs.getBoolean("lock", true));
 			((CheckBox)checkBox.findViewById(R.id.checkBox1)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				
 				
