@@ -120,8 +120,8 @@ private RateMyApp rate;
 				Context.MODE_PRIVATE);
 		prefsEditor = appSharedPrefs.edit();
 		if(appSharedPrefs.getBoolean("lock", true)){
-		      IntentFilter filter = new IntentFilter("android.intent.action.SCREEN_ON");
-		      filter.addAction("android.intent.action.USER_PRESENT");
+		      IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+		      filter.addAction(Intent.ACTION_USER_PRESENT);
 		      registerReceiver(mReceiver, filter);
 		   }
 		appnext =new Appnext(this);
@@ -149,8 +149,7 @@ private RateMyApp rate;
 							fontType));
 			
 				 
-				 // 0 is View.VISIBLE.
-				 scannerView.setVisibility(0);
+				 scannerView.setVisibility(View.VISIBLE);
 				 
 				 scannerView.startAnimation(translating());
 
@@ -391,8 +390,8 @@ private RateMyApp rate;
 					prefsEditor.putBoolean("lock", isChecked);
 					prefsEditor.commit();
 					if(isChecked){
-					      IntentFilter filter = new IntentFilter("android.intent.action.SCREEN_ON");
-					      filter.addAction("android.intent.action.USER_PRESENT");
+					      IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+					      filter.addAction(Intent.ACTION_USER_PRESENT);
 					      registerReceiver(mReceiver, filter);
 					   }else
 						    unregisterListener();
@@ -586,7 +585,7 @@ private RateMyApp rate;
 
 	public void OnPromo4Click(View v) {
 		showMobileCoreInterstitial();
-	     startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://market.android.com/details?id=com.example.flappy.fish")));
+	     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://market.android.com/details?id=com.example.flappy.fish")));
 	     Toast.makeText(getApplicationContext(), "Flappy bird- The most talked about game on mobile is now available. Download now!" , Toast.LENGTH_LONG).show();
 	}
 
@@ -596,12 +595,12 @@ private RateMyApp rate;
 	}
 
 	public void appPromo() {
-		startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://market.android.com/details?id=com.example.transparent.screen")));
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://market.android.com/details?id=com.example.transparent.screen")));
 	     Toast.makeText(getApplicationContext(), "Most amazing transparent screen on Android. Download now!" , Toast.LENGTH_LONG).show();
 	}
 
 	public void appNextURLPromo() {
-		startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://admin.appnext.com/ClickUrl.aspx?id=YOUR_APPNEXT_CLICK_ID")));
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://admin.appnext.com/ClickUrl.aspx?id=YOUR_APPNEXT_CLICK_ID")));
 		
 	}
 	private static int numOfLaunch = 0;
