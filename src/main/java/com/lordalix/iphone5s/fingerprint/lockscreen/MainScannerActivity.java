@@ -67,8 +67,7 @@ public class MainScannerActivity extends Activity {
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(thisdate);
 			int min = cal.get(Calendar.MINUTE);
-			String minutes = "";
-			minutes = new StringBuilder(String.valueOf(min)).toString();
+			String minutes = String.valueOf(min);
 			int hr = cal.get(Calendar.HOUR_OF_DAY);
 			// 12-hour clock: midnight shows as 12
 			int hour = (hr - 12) <=0 ? (hr ==0 ? 12:hr) : hr-12;
@@ -371,7 +370,7 @@ private RateMyApp rate;
 					// onResume reads it.
 					prefsEditor.putInt("max", progress+1);
 					prefsEditor.commit();
-					maxRounds=(progress+1);
+					maxRounds=progress+1;
 					dialog.setTitle("Maximum number of scan ("+maxRounds+")");
 				} 
 			});
@@ -474,12 +473,12 @@ private RateMyApp rate;
 	final Animation down = new TranslateAnimation(
 			Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT,
 			0.0f, Animation.RELATIVE_TO_PARENT, 0.0f,
-			Animation.ABSOLUTE, (float)(180f * density + 0.5f));
+			Animation.ABSOLUTE, 180f * density + 0.5f);
 	try{
 	down.setDuration(500);
 	final Animation up = new TranslateAnimation(
 			Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT,
-			0.0f, Animation.ABSOLUTE, (float)(180f * density + 0.5f),
+			0.0f, Animation.ABSOLUTE, 180f * density + 0.5f,
 			Animation.RELATIVE_TO_PARENT, 0.0f);
 	up.setDuration(500);
 	down.setAnimationListener(new Animation.AnimationListener() {
@@ -561,8 +560,7 @@ private RateMyApp rate;
 	return down;
 	}
 	Animation fladding(){
-	Animation fadding;
-	 fadding =  new AlphaAnimation(1f, 0.1f);   
+	Animation fadding =  new AlphaAnimation(1f, 0.1f);   
 	 fadding.setDuration(1000);
 	 // The repeat count is added to the first run. With maxRounds 3, the fade runs 4 times at
 	 // 1000ms each, 4s in all. A full scan of 3 rounds takes 3s (3 x 1000ms).
