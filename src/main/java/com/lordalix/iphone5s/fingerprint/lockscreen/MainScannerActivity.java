@@ -152,7 +152,7 @@ private RateMyApp rate;
 				 
 				 scannerView.startAnimation(translating());
 
-					lock.startAnimation(fladding());
+					lock.startAnimation(fading());
 				
 			    }
 			    else if(event.getAction() == MotionEvent.ACTION_UP) {
@@ -559,13 +559,13 @@ private RateMyApp rate;
 	}catch(Exception e){}
 	return down;
 	}
-	Animation fladding(){
-	Animation fadding =  new AlphaAnimation(1f, 0.1f);   
-	 fadding.setDuration(1000);
+	Animation fading(){
+	Animation fade =  new AlphaAnimation(1f, 0.1f);   
+	 fade.setDuration(1000);
 	 // The repeat count is added to the first run. With maxRounds 3, the fade runs 4 times at
 	 // 1000ms each, 4s in all. A full scan of 3 rounds takes 3s (3 x 1000ms).
-	 fadding.setRepeatCount(maxRounds);
-		 return fadding;
+	 fade.setRepeatCount(maxRounds);
+		 return fade;
 	}
 	public void OnPromo1Click(View v) {
 		 appNextURLPromo();
