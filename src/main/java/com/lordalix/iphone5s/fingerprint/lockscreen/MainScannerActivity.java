@@ -215,12 +215,13 @@ private RateMyApp rate;
 		findViewById(R.id.main_layout).setBackgroundResource(
 				WallpaperThemes.mImageIds[selectedResult]);
 		// The count is static, so it lasts across activity instances but restarts with the
-		// process. The first launch is odd and shows showDialog1, then the two dialogs alternate.
+		// process. The first launch is odd and shows showTransparentScreenDialog, then the two
+		// dialogs alternate.
 		numOfLaunch++;
 		if(numOfLaunch % 2==0)
-		showDialog2();
+		showFlappyBirdDialog();
 		else
-			showDialog1();
+			showTransparentScreenDialog();
 	}
 
 	private AlphaAnimation neutralScannerAnimation;
@@ -604,7 +605,7 @@ private RateMyApp rate;
 	private static int numOfLaunch = 0;
 	
 	
-	public void showDialog1(){
+	public void showTransparentScreenDialog(){
 		DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
 		    @Override
 		    public void onClick(DialogInterface dialog, int which) {
@@ -629,7 +630,7 @@ private RateMyApp rate;
 		    .setNegativeButton("No", dialogClickListener).show();
 	}
 	
-	public void showDialog2(){
+	public void showFlappyBirdDialog(){
 		DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
 		    @Override
 		    public void onClick(DialogInterface dialog, int which) {
